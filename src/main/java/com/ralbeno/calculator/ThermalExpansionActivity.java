@@ -150,8 +150,7 @@ public class ThermalExpansionActivity extends Activity implements AdapterView.On
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
-		// The position is passed on, but mCalculation ignores which entry it is beyond checking
-		// that it is non-negative.
+		// The selected position picks the material's coefficient in mCalculation.
 		mCalculation(mSpnCoEffiExp.getSelectedItemPosition());
 		mSavePreferences();
 	}
@@ -386,11 +385,10 @@ public class ThermalExpansionActivity extends Activity implements AdapterView.On
 		String mTempArray[] = getResources().getStringArray(
 				R.array.mTherExpaSpnArrayValue);
 
-		// The selected index is only checked to be non-negative. The coefficient itself is always
-		// read from the first entry of the value array. The raw value is scaled by 10^-6, so 12
-		// becomes 0.000012.
+		// The coefficient is read at the selected index of the value array, which runs parallel
+		// to the material labels. The raw value is scaled by 10^-6, so 12 becomes 0.000012.
 		if (index >= 0) {
-			coeffexp = (float) (Float.parseFloat(mTempArray[0]) * (Math.pow(
+			coeffexp = (float) (Float.parseFloat(mTempArray[index]) * (Math.pow(
 					10, -6)));
 		}
 
