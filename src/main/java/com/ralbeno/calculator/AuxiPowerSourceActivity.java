@@ -496,13 +496,14 @@ public class AuxiPowerSourceActivity extends Activity implements OnItemSelectedL
 		
 		// The spinners are stored and restored by label text rather than by position. Renaming a
 		// label in the array therefore drops the user's saved choice.
+		// Both labels are read before either spinner is set: setting a selection can run
+		// onItemSelected at once, which saves both spinners.
 		String mChargeString = MainActivity.myPrefs.getString("Auxi_AccuChargeRate", "Slow/ Isothermal");
+		String mDisChargeString = MainActivity.myPrefs.getString("Auxi_AccuDisChargeRate", "Slow/ Isothermal");
 		
 		ArrayAdapter<String> mAccuChargeAdpt = (ArrayAdapter<String>) mSpnAccuChargeRate.getAdapter();
 		int mChargePosition = mAccuChargeAdpt.getPosition(mChargeString);
 		mSpnAccuChargeRate.setSelection(mChargePosition);
-		
-		String mDisChargeString = MainActivity.myPrefs.getString("Auxi_AccuDisChargeRate", "Slow/ Isothermal");
 		
 		ArrayAdapter<String> mAccuDisChargeAdpt = (ArrayAdapter<String>) mSpnAccuDisChargeRate.getAdapter();
 		int mDisChargePosition = mAccuDisChargeAdpt.getPosition(mDisChargeString);

@@ -492,14 +492,16 @@ public class CalUsableVolumeFromActivity extends Activity implements AdapterView
 		
 		// A saved label that is no longer in the array gives position -1, and the spinner
 		// selection is then left unchanged.
+		// Both labels are read before either spinner is set: setting a selection can run
+		// onItemSelected at once, which saves both spinners.
 		String mChargeString = MainActivity.myPrefs.getString("UsableVol_AccuChargeRate", 
+				"Slow/ Isothermal");
+		String mDisChargeString = MainActivity.myPrefs.getString("UsableVol_AccuDisChargeRate", 
 				"Slow/ Isothermal");
 		ArrayAdapter<String> mAccuChargeAdpt = (ArrayAdapter<String>) mSpnAccuChargeRate.getAdapter();
 		int mChargePosition = mAccuChargeAdpt.getPosition(mChargeString);
 		mSpnAccuChargeRate.setSelection(mChargePosition);
 
-		String mDisChargeString = MainActivity.myPrefs.getString("UsableVol_AccuDisChargeRate", 
-				"Slow/ Isothermal");
 		ArrayAdapter<String> mAccuDisChargeAdpt = (ArrayAdapter<String>) mSpnAccuDisChargeRate.getAdapter();
 		int mDisChargePosition = mAccuDisChargeAdpt.getPosition(mDisChargeString);
 		mSpnAccuDisChargeRate.setSelection(mDisChargePosition);
