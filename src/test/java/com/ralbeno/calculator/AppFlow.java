@@ -59,15 +59,21 @@ final class AppFlow {
 		return next(menu, type);
 	}
 
-	/** Types each value into its field in turn, each field gaining focus first, then leaving it. */
+	/**
+	 * Types each value into its field in turn, each field gaining focus first. A field past the
+	 * values is then tapped, as a user moves on; without one, the last field just loses focus.
+	 */
 	static void type(Activity activity, int[] fields, String... values) {
-		for (int i = 0; i < fields.length; i++) {
+		for (int i = 0; i < values.length; i++) {
 			EditText field = activity.findViewById(fields[i]);
 			field.requestFocus();
 			field.setText(values[i]);
 		}
-		EditText last = activity.findViewById(fields[fields.length - 1]);
-		last.clearFocus();
+		if (fields.length > values.length) {
+			activity.findViewById(fields[values.length]).requestFocus();
+		} else {
+			activity.findViewById(fields[fields.length - 1]).clearFocus();
+		}
 		idle();
 	}
 
