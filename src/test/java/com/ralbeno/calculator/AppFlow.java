@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Walks the app as a user does: every screen is built from the intent that the one before started. */
@@ -21,9 +22,12 @@ final class AppFlow {
 	private AppFlow() {
 	}
 
-	/** Taps the app icon: starts the launcher activity. */
+	/** Taps the app icon: starts the activity that the manifest names as the launcher. */
 	static MainActivity launch() {
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
+		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.ralbeno.calculator");
+		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 	}
 
 	/** Builds the screen that {@code from} started last, which must be of the given class. */

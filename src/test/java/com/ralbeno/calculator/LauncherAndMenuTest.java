@@ -98,8 +98,11 @@ public class LauncherAndMenuTest {
 		}
 
 		menu.findViewById(R.id.mBtnBack).performClick();
-		next(menu, MainActivity.class);
+		MainActivity main = next(menu, MainActivity.class);
+		main.findViewById(R.id.mBtnImperial).performClick();
+		menu = next(main, AccumulatorCalculatorMenuActivity.class);
 		pressBackKey(menu);
+		assertTrue(menu.isFinishing());
 		next(menu, MainActivity.class);
 	}
 }
