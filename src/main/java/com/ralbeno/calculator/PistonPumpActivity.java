@@ -50,14 +50,14 @@ public class PistonPumpActivity extends Activity implements OnItemSelectedListen
 		mEdttxtPumpStroke = (EditText) findViewById(R.id.mEdttxtPumpStrokePisPump);
 		mSpnPumpConstant = (Spinner) findViewById(R.id.mSpnPumpConstantPisPump);
 		
-		ArrayAdapter adapter = ArrayAdapter.createFromResource( this, R.array.mPistonPumpSpnArray, android.R.layout.simple_spinner_item );
+		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource( this, R.array.mPistonPumpSpnArray, android.R.layout.simple_spinner_item );
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		mSpnPumpConstant.setAdapter( adapter );
 		
 		ArrayAdapter<String> mPumpConstAdpt = (ArrayAdapter<String>) mSpnPumpConstant.getAdapter();
 		int mPumpConstPosition = mPumpConstAdpt.getPosition(mDefValue);
 		mSpnPumpConstant.setSelection(mPumpConstPosition);
-		mSpnPumpConstant.setOnItemSelectedListener((OnItemSelectedListener) this);
+		mSpnPumpConstant.setOnItemSelectedListener(this);
 		
 		mEdttxtOutputVal1 = (EditText) findViewById(R.id.mEdttxtOutputValue1);
 		mEdttxtOutputVal2 = (EditText) findViewById(R.id.mEdttxtOutputValue2);
