@@ -182,7 +182,7 @@ public class AuxiPowerSourceActivity extends Activity implements OnItemSelectedL
 						{
 							// The pair passes when min is zero or negative, or when max is
 							// strictly greater than min. Equal values fail and show the dialog.
-							if( Float.parseFloat(mEdttxtMinOperPress.getText().toString())<= 0 || Float.parseFloat(mEdttxtMaxOperPress.getText().toString())> Float.parseFloat(mEdttxtMinOperPress.getText().toString()))
+							if( MainActivity.parseInput(mEdttxtMinOperPress.getText().toString())<= 0 || MainActivity.parseInput(mEdttxtMaxOperPress.getText().toString())> MainActivity.parseInput(mEdttxtMinOperPress.getText().toString()))
 							{
 								mCalculation(mSpnAccuChargeRate.getSelectedItemPosition(),mSpnAccuDisChargeRate.getSelectedItemPosition());
 								mSavePreferences();
@@ -208,7 +208,7 @@ public class AuxiPowerSourceActivity extends Activity implements OnItemSelectedL
 						// precharge.
 						if( !mEdttxtMaxOperPress.getText().toString().equals("") && !mEdttxtNitrogenGasPrecharge.getText().toString().equals(""))
 						{
-							if( Float.parseFloat(mEdttxtNitrogenGasPrecharge.getText().toString())<= 0 || Float.parseFloat(mEdttxtMaxOperPress.getText().toString())> Float.parseFloat(mEdttxtNitrogenGasPrecharge.getText().toString()))
+							if( MainActivity.parseInput(mEdttxtNitrogenGasPrecharge.getText().toString())<= 0 || MainActivity.parseInput(mEdttxtMaxOperPress.getText().toString())> MainActivity.parseInput(mEdttxtNitrogenGasPrecharge.getText().toString()))
 							{
 								mCalculation(mSpnAccuChargeRate.getSelectedItemPosition(),mSpnAccuDisChargeRate.getSelectedItemPosition());
 								mSavePreferences();
@@ -235,7 +235,7 @@ public class AuxiPowerSourceActivity extends Activity implements OnItemSelectedL
 							// Passes when max is zero or negative, or when min is strictly below
 							// max. For positive values this is the same test as the first check,
 							// seen from the max side.
-							if( Float.parseFloat(mEdttxtMaxOperPress.getText().toString())<= 0 || Float.parseFloat(mEdttxtMinOperPress.getText().toString())< Float.parseFloat(mEdttxtMaxOperPress.getText().toString()))
+							if( MainActivity.parseInput(mEdttxtMaxOperPress.getText().toString())<= 0 || MainActivity.parseInput(mEdttxtMinOperPress.getText().toString())< MainActivity.parseInput(mEdttxtMaxOperPress.getText().toString()))
 							{
 								mCalculation(mSpnAccuChargeRate.getSelectedItemPosition(),mSpnAccuDisChargeRate.getSelectedItemPosition());
 								mSavePreferences();
@@ -261,7 +261,7 @@ public class AuxiPowerSourceActivity extends Activity implements OnItemSelectedL
 						{
 							// Passes when precharge is zero or negative, or when min is strictly
 							// above precharge.
-							if( Float.parseFloat(mEdttxtNitrogenGasPrecharge.getText().toString())<= 0 || Float.parseFloat(mEdttxtMinOperPress.getText().toString())> Float.parseFloat(mEdttxtNitrogenGasPrecharge.getText().toString()))
+							if( MainActivity.parseInput(mEdttxtNitrogenGasPrecharge.getText().toString())<= 0 || MainActivity.parseInput(mEdttxtMinOperPress.getText().toString())> MainActivity.parseInput(mEdttxtNitrogenGasPrecharge.getText().toString()))
 							{
 								mCalculation(mSpnAccuChargeRate.getSelectedItemPosition(),mSpnAccuDisChargeRate.getSelectedItemPosition());
 								mSavePreferences();
@@ -287,7 +287,7 @@ public class AuxiPowerSourceActivity extends Activity implements OnItemSelectedL
 						{
 							// Passes when max is zero or negative, or when precharge is strictly
 							// below max.
-							if( Float.parseFloat(mEdttxtMaxOperPress.getText().toString())<= 0 || Float.parseFloat(mEdttxtNitrogenGasPrecharge.getText().toString())< Float.parseFloat(mEdttxtMaxOperPress.getText().toString()))
+							if( MainActivity.parseInput(mEdttxtMaxOperPress.getText().toString())<= 0 || MainActivity.parseInput(mEdttxtNitrogenGasPrecharge.getText().toString())< MainActivity.parseInput(mEdttxtMaxOperPress.getText().toString()))
 							{
 								mCalculation(mSpnAccuChargeRate.getSelectedItemPosition(),mSpnAccuDisChargeRate.getSelectedItemPosition());
 								mSavePreferences();
@@ -313,7 +313,7 @@ public class AuxiPowerSourceActivity extends Activity implements OnItemSelectedL
 						{
 							// Passes when min is zero or negative, or when precharge is strictly
 							// below min.
-							if( Float.parseFloat(mEdttxtMinOperPress.getText().toString())<= 0 || Float.parseFloat(mEdttxtNitrogenGasPrecharge.getText().toString())< Float.parseFloat(mEdttxtMinOperPress.getText().toString()))
+							if( MainActivity.parseInput(mEdttxtMinOperPress.getText().toString())<= 0 || MainActivity.parseInput(mEdttxtNitrogenGasPrecharge.getText().toString())< MainActivity.parseInput(mEdttxtMinOperPress.getText().toString()))
 							{
 								mCalculation(mSpnAccuChargeRate.getSelectedItemPosition(),mSpnAccuDisChargeRate.getSelectedItemPosition());
 								mSavePreferences();
@@ -359,16 +359,16 @@ public class AuxiPowerSourceActivity extends Activity implements OnItemSelectedL
 		float outputval1 = 0, outputval2 = 0;
 		
 		if( !mEdttxtMaxOperPress.getText().toString().equals("") )
-			maxopepres = Float.parseFloat(mEdttxtMaxOperPress.getText().toString());
+			maxopepres = MainActivity.parseInput(mEdttxtMaxOperPress.getText().toString());
 		
 		if( !mEdttxtMinOperPress.getText().toString().equals("") )
-			minopepres = Float.parseFloat(mEdttxtMinOperPress.getText().toString());
+			minopepres = MainActivity.parseInput(mEdttxtMinOperPress.getText().toString());
 		
 		if( !mEdttxtNitrogenGasPrecharge.getText().toString().equals("") )
-			nigasprecha = Float.parseFloat(mEdttxtNitrogenGasPrecharge.getText().toString());
+			nigasprecha = MainActivity.parseInput(mEdttxtNitrogenGasPrecharge.getText().toString());
 		
 		if( !mEdttxtVolOfFluid.getText().toString().equals("") )
-			volflucol = Float.parseFloat(mEdttxtVolOfFluid.getText().toString());
+			volflucol = MainActivity.parseInput(mEdttxtVolOfFluid.getText().toString());
 		
 		String[] mTempArray = getResources().getStringArray(R.array.mAuxiSpnArrayValue); 
 		
@@ -387,7 +387,7 @@ public class AuxiPowerSourceActivity extends Activity implements OnItemSelectedL
 		if( mEdttxtMaxOperPress.getText().toString().equals("0") || mEdttxtNitrogenGasPrecharge.getText().toString().equals("0") || 
 			 mEdttxtMinOperPress.getText().toString().equals("0") || mEdttxtVolOfFluid.getText().toString().equals("0") )
 		{
-			mValidationDialog( "Piston Pump", "Please check your input for accuracy." );			
+			mValidationDialog( getResources().getString(R.string.mAuxPowerHeader), "Please check your input for accuracy." );			
 			
 			// Only the fields holding exactly "0" are cleared. Valid entries in the other fields
 			// are kept.
@@ -503,11 +503,13 @@ public class AuxiPowerSourceActivity extends Activity implements OnItemSelectedL
 		
 		ArrayAdapter<String> mAccuChargeAdpt = (ArrayAdapter<String>) mSpnAccuChargeRate.getAdapter();
 		int mChargePosition = mAccuChargeAdpt.getPosition(mChargeString);
-		mSpnAccuChargeRate.setSelection(mChargePosition);
+		if( mChargePosition >= 0 )
+			mSpnAccuChargeRate.setSelection(mChargePosition);
 		
 		ArrayAdapter<String> mAccuDisChargeAdpt = (ArrayAdapter<String>) mSpnAccuDisChargeRate.getAdapter();
 		int mDisChargePosition = mAccuDisChargeAdpt.getPosition(mDisChargeString);
-		mSpnAccuDisChargeRate.setSelection(mDisChargePosition);
+		if( mDisChargePosition >= 0 )
+			mSpnAccuDisChargeRate.setSelection(mDisChargePosition);
 		
 		// Fills the outputs straight from the restored values, so the screen is not left blank
 		// before any field is touched.

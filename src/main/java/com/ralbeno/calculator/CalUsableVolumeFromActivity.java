@@ -182,18 +182,18 @@ public class CalUsableVolumeFromActivity extends Activity implements AdapterView
 						// runs its own recalculation and save, so one focus change can recalculate
 						// several times.
 						if (mEdttxtPressurePrecharge.getText().toString().equals("") == false
-								&& mEdttxtMaxOpePressure.getText().toString().equals("") == false) {
+								&& mEdttxtMinOpePressure.getText().toString().equals("") == false) {
 							// A check only applies when the reference value is positive, so a 0
 							// there passes and leaves the zero handling to mCalculation.
-							if (Float.parseFloat(mEdttxtPressurePrecharge.getText().toString()) > 0
-									&& Float.parseFloat(mEdttxtMaxOpePressure.getText().toString())
-									<= Float.parseFloat(mEdttxtPressurePrecharge.getText().toString())) {
+							if (MainActivity.parseInput(mEdttxtPressurePrecharge.getText().toString()) > 0
+									&& MainActivity.parseInput(mEdttxtMinOpePressure.getText().toString())
+									<= MainActivity.parseInput(mEdttxtPressurePrecharge.getText().toString())) {
 								mValidationDialog(getResources().getString(
 										R.string.mUsableVolumeHeader),
 										"Your minimum operating pressure cannot be smaller than your precharge pressure.");
-								if (v == mEdttxtMaxOpePressure) {
-									mEdttxtMaxOpePressure.setText("");
-									mEdttxtMaxOpePressure.setFocusable(true);
+								if (v == mEdttxtMinOpePressure) {
+									mEdttxtMinOpePressure.setText("");
+									mEdttxtMinOpePressure.setFocusable(true);
 								}
 								else if (v == mEdttxtPressurePrecharge) {
 									mEdttxtPressurePrecharge.setText("");
@@ -211,9 +211,9 @@ public class CalUsableVolumeFromActivity extends Activity implements AdapterView
 								&& mEdttxtMaxOpePressure.getText().toString().equals("") == false) {
 							// Requires min < max. Equal values fail as well, because the test is
 							// >=.
-							if (Float.parseFloat(mEdttxtMaxOpePressure.getText().toString()) > 0
-									&& Float.parseFloat(mEdttxtMinOpePressure.getText().toString())
-									>= Float.parseFloat(mEdttxtMaxOpePressure.getText().toString())) {
+							if (MainActivity.parseInput(mEdttxtMaxOpePressure.getText().toString()) > 0
+									&& MainActivity.parseInput(mEdttxtMinOpePressure.getText().toString())
+									>= MainActivity.parseInput(mEdttxtMaxOpePressure.getText().toString())) {
 								mValidationDialog(getResources().getString(
 										R.string.mUsableVolumeHeader),
 										"Your minimum operating pressure cannot be greater than your maximum allowable shock pressure.");
@@ -235,9 +235,9 @@ public class CalUsableVolumeFromActivity extends Activity implements AdapterView
 						/* ----------------------------------------- */
 						if (mEdttxtMinOpePressure.getText().toString().equals("") == false
 								&& mEdttxtMaxOpePressure.getText().toString().equals("") == false) {
-							if (Float.parseFloat(mEdttxtMinOpePressure.getText().toString()) > 0
-									&& Float.parseFloat(mEdttxtMaxOpePressure.getText().toString())
-									<= Float.parseFloat(mEdttxtMinOpePressure.getText().toString())) {
+							if (MainActivity.parseInput(mEdttxtMinOpePressure.getText().toString()) > 0
+									&& MainActivity.parseInput(mEdttxtMaxOpePressure.getText().toString())
+									<= MainActivity.parseInput(mEdttxtMinOpePressure.getText().toString())) {
 								mValidationDialog(getResources().getString(
 										R.string.mUsableVolumeHeader),
 										"Your maximum allowable shock pressure cannot be smaller than your minimum operating pressure.");
@@ -259,9 +259,9 @@ public class CalUsableVolumeFromActivity extends Activity implements AdapterView
 						/* ----------------------------------------- */
 						if (mEdttxtPressurePrecharge.getText().toString().equals("") == false
 								&& mEdttxtMaxOpePressure.getText().toString().equals("") == false) {
-							if (Float.parseFloat(mEdttxtPressurePrecharge.getText().toString()) > 0
-									&& Float.parseFloat(mEdttxtMaxOpePressure.getText().toString())
-									<= Float.parseFloat(mEdttxtPressurePrecharge.getText().toString())) {
+							if (MainActivity.parseInput(mEdttxtPressurePrecharge.getText().toString()) > 0
+									&& MainActivity.parseInput(mEdttxtMaxOpePressure.getText().toString())
+									<= MainActivity.parseInput(mEdttxtPressurePrecharge.getText().toString())) {
 								mValidationDialog(getResources().getString(
 										R.string.mUsableVolumeHeader),
 										"Your maximum allowable shock pressure cannot be smaller than your precharge pressure.");
@@ -285,9 +285,9 @@ public class CalUsableVolumeFromActivity extends Activity implements AdapterView
 								&& mEdttxtPressurePrecharge.getText().toString().equals("") == false) {
 							// Requires precharge < min, which keeps the min/precharge ratio in the
 							// formula above 1.
-							if (Float.parseFloat(mEdttxtMinOpePressure.getText().toString()) > 0
-									&& Float.parseFloat(mEdttxtPressurePrecharge.getText().toString())
-									>= Float.parseFloat(mEdttxtMinOpePressure.getText().toString())) {
+							if (MainActivity.parseInput(mEdttxtMinOpePressure.getText().toString()) > 0
+									&& MainActivity.parseInput(mEdttxtPressurePrecharge.getText().toString())
+									>= MainActivity.parseInput(mEdttxtMinOpePressure.getText().toString())) {
 								mValidationDialog(getResources().getString(
 										R.string.mUsableVolumeHeader),
 										"Your precharge pressure cannot be greater than your minimum operating pressure.");
@@ -309,9 +309,9 @@ public class CalUsableVolumeFromActivity extends Activity implements AdapterView
 						/* ----------------------------------------- */
 						if (mEdttxtMaxOpePressure.getText().toString().equals("") == false
 								&& mEdttxtPressurePrecharge.getText().toString().equals("") == false) {
-							if (Float.parseFloat(mEdttxtMaxOpePressure.getText().toString()) > 0
-									&& Float.parseFloat(mEdttxtPressurePrecharge.getText().toString())
-									>= Float.parseFloat(mEdttxtMaxOpePressure.getText().toString())) {
+							if (MainActivity.parseInput(mEdttxtMaxOpePressure.getText().toString()) > 0
+									&& MainActivity.parseInput(mEdttxtPressurePrecharge.getText().toString())
+									>= MainActivity.parseInput(mEdttxtMaxOpePressure.getText().toString())) {
 								mValidationDialog(getResources().getString(
 										R.string.mUsableVolumeHeader),
 										"Your precharge pressure cannot be greater than your maximum allowable shock pressure.");
@@ -347,18 +347,18 @@ public class CalUsableVolumeFromActivity extends Activity implements AdapterView
 		float acvolofaccu 		= 0, minopepres 	= 0, maxopepres 	= 0, presprech 		= 0,
 				acccharate 		= 0, accdischarate 	= 0, outputval1 	= 0, outputval2 	= 0;
 
-		// An empty field counts as 0. Any other non-numeric text makes parseFloat throw.
+		// An empty field counts as 0, and so does text that is not a number yet, such as a lone ".".
 		if (mEdttxtActVolOfAccu.getText().toString().equals("") == false) {
-			acvolofaccu = Float.parseFloat(mEdttxtActVolOfAccu.getText().toString());
+			acvolofaccu = MainActivity.parseInput(mEdttxtActVolOfAccu.getText().toString());
 		}
 		if (mEdttxtMinOpePressure.getText().toString().equals("") == false) {
-			minopepres = Float.parseFloat(mEdttxtMinOpePressure.getText().toString());
+			minopepres = MainActivity.parseInput(mEdttxtMinOpePressure.getText().toString());
 		}
 		if (mEdttxtMaxOpePressure.getText().toString().equals("") == false) {
-			maxopepres = Float.parseFloat(mEdttxtMaxOpePressure.getText().toString());
+			maxopepres = MainActivity.parseInput(mEdttxtMaxOpePressure.getText().toString());
 		}
 		if (mEdttxtPressurePrecharge.getText().toString().equals("") == false) {
-			presprech = Float.parseFloat(mEdttxtPressurePrecharge.getText().toString());
+			presprech = MainActivity.parseInput(mEdttxtPressurePrecharge.getText().toString());
 		}
 
 		// This array runs parallel to R.array.mAuxiSpnArray, which feeds the spinners. The two
@@ -428,7 +428,7 @@ public class CalUsableVolumeFromActivity extends Activity implements AdapterView
 		else {
 			// Reached only when some field is exactly "0". That field is cleared so the same
 			// dialog does not come back at the next recalculation.
-			mValidationDialog("Piston Pump", "Please check your input for accuracy.");
+			mValidationDialog(getResources().getString(R.string.mUsableVolumeHeader), "Please check your input for accuracy.");
 
 			if (mEdttxtActVolOfAccu.getText().toString().equals("0")) {
 				mEdttxtActVolOfAccu.setText("");
@@ -500,11 +500,15 @@ public class CalUsableVolumeFromActivity extends Activity implements AdapterView
 				"Slow/ Isothermal");
 		ArrayAdapter<String> mAccuChargeAdpt = (ArrayAdapter<String>) mSpnAccuChargeRate.getAdapter();
 		int mChargePosition = mAccuChargeAdpt.getPosition(mChargeString);
-		mSpnAccuChargeRate.setSelection(mChargePosition);
+		if (mChargePosition >= 0) {
+			mSpnAccuChargeRate.setSelection(mChargePosition);
+		}
 
 		ArrayAdapter<String> mAccuDisChargeAdpt = (ArrayAdapter<String>) mSpnAccuDisChargeRate.getAdapter();
 		int mDisChargePosition = mAccuDisChargeAdpt.getPosition(mDisChargeString);
-		mSpnAccuDisChargeRate.setSelection(mDisChargePosition);
+		if (mDisChargePosition >= 0) {
+			mSpnAccuDisChargeRate.setSelection(mDisChargePosition);
+		}
 
 		// Runs before the unit labels are set in onCreate, but the calculation reads Unit_Selected
 		// directly, so the order does not affect the values.

@@ -134,7 +134,7 @@ public class LineShockSupprActivity extends Activity{
 						{
 							// This check and the one at 167 test the same pair from opposite
 							// sides, so equal values trip both.
-							if((Float.parseFloat(mEdttxtAccuPreCharge.getText().toString())>0)&&(Float.parseFloat(mEdttxtLinePressure.getText().toString())<=Float.parseFloat(mEdttxtAccuPreCharge.getText().toString())))
+							if((MainActivity.parseInput(mEdttxtAccuPreCharge.getText().toString())>0)&&(MainActivity.parseInput(mEdttxtLinePressure.getText().toString())<=MainActivity.parseInput(mEdttxtAccuPreCharge.getText().toString())))
 							{
 								mValidationDialog(getResources().getString(R.string.mLineShockSuppreHeader),"Your line pressure cannot be smaller than your precharge pressure.");
 							
@@ -162,7 +162,7 @@ public class LineShockSupprActivity extends Activity{
 						}
 						if((!mEdttxtMaxAlloShockPressure.getText().toString().equals(""))&&(!mEdttxtLinePressure.getText().toString().equals("")))
 						{
-							if((Float.parseFloat(mEdttxtMaxAlloShockPressure.getText().toString())>0)&&(Float.parseFloat(mEdttxtLinePressure.getText().toString())>=Float.parseFloat(mEdttxtMaxAlloShockPressure.getText().toString())))
+							if((MainActivity.parseInput(mEdttxtMaxAlloShockPressure.getText().toString())>0)&&(MainActivity.parseInput(mEdttxtLinePressure.getText().toString())>=MainActivity.parseInput(mEdttxtMaxAlloShockPressure.getText().toString())))
 							{
 								mValidationDialog(getResources().getString(R.string.mLineShockSuppreHeader),"Your line pressure cannot be greater than your maximum allowable shock pressure.");
 								if(v==mEdttxtMaxAlloShockPressure)
@@ -184,7 +184,7 @@ public class LineShockSupprActivity extends Activity{
 						}
 						if(!mEdttxtAccuPreCharge.getText().toString().equals("")&&(!mEdttxtLinePressure.getText().toString().equals("")))
 						{
-							if((Float.parseFloat(mEdttxtLinePressure.getText().toString())>0)&&(Float.parseFloat(mEdttxtAccuPreCharge.getText().toString())>=Float.parseFloat(mEdttxtLinePressure.getText().toString())))
+							if((MainActivity.parseInput(mEdttxtLinePressure.getText().toString())>0)&&(MainActivity.parseInput(mEdttxtAccuPreCharge.getText().toString())>=MainActivity.parseInput(mEdttxtLinePressure.getText().toString())))
 							{
 								mValidationDialog(getResources().getString(R.string.mLineShockSuppreHeader),"Your precharge pressure cannot be greater than your line pressure.");
 								if(v==mEdttxtAccuPreCharge)
@@ -206,7 +206,7 @@ public class LineShockSupprActivity extends Activity{
 						}
 						if(!mEdttxtMaxAlloShockPressure.getText().toString().equals("")&&(!mEdttxtAccuPreCharge.getText().toString().equals("")))
 						{
-							if((Float.parseFloat(mEdttxtMaxAlloShockPressure.getText().toString())>0)&&(Float.parseFloat(mEdttxtAccuPreCharge.getText().toString())>=Float.parseFloat(mEdttxtMaxAlloShockPressure.getText().toString())))
+							if((MainActivity.parseInput(mEdttxtMaxAlloShockPressure.getText().toString())>0)&&(MainActivity.parseInput(mEdttxtAccuPreCharge.getText().toString())>=MainActivity.parseInput(mEdttxtMaxAlloShockPressure.getText().toString())))
 							{
 								mValidationDialog(getResources().getString(R.string.mLineShockSuppreHeader),"Your precharge pressure cannot be greater than your maximum allowable shock pressure.");
 
@@ -229,7 +229,7 @@ public class LineShockSupprActivity extends Activity{
 						}
 						if(!mEdttxtMaxAlloShockPressure.getText().toString().equals("")&&(!mEdttxtLinePressure.getText().toString().equals("")))
 						{
-						if((Float.parseFloat(mEdttxtLinePressure.getText().toString())>0)&&(Float.parseFloat(mEdttxtMaxAlloShockPressure.getText().toString())<=Float.parseFloat(mEdttxtLinePressure.getText().toString())))
+						if((MainActivity.parseInput(mEdttxtLinePressure.getText().toString())>0)&&(MainActivity.parseInput(mEdttxtMaxAlloShockPressure.getText().toString())<=MainActivity.parseInput(mEdttxtLinePressure.getText().toString())))
 						{
 							mValidationDialog(getResources().getString(R.string.mLineShockSuppreHeader),"Your maximum allowable shock pressure cannot be smaller than your line pressure.");
 							if(v==mEdttxtLinePressure)
@@ -251,7 +251,7 @@ public class LineShockSupprActivity extends Activity{
 						}
 						if(!mEdttxtMaxAlloShockPressure.getText().toString().equals("")&&(!mEdttxtAccuPreCharge.getText().toString().equals("")))
 						{
-							if((Float.parseFloat(mEdttxtAccuPreCharge.getText().toString())>0)&&(Float.parseFloat(mEdttxtMaxAlloShockPressure.getText().toString())<=Float.parseFloat(mEdttxtAccuPreCharge.getText().toString())))
+							if((MainActivity.parseInput(mEdttxtAccuPreCharge.getText().toString())>0)&&(MainActivity.parseInput(mEdttxtMaxAlloShockPressure.getText().toString())<=MainActivity.parseInput(mEdttxtAccuPreCharge.getText().toString())))
 							{
 								mValidationDialog(getResources().getString(R.string.mLineShockSuppreHeader),"Your maximum allowable shock pressure cannot be smaller than your precharge pressure.");
 								if(v==mEdttxtAccuPreCharge)
@@ -291,31 +291,30 @@ public class LineShockSupprActivity extends Activity{
 		
 		float flrate = 0.0f,pileng = 0.0f,piid = 0.0f,lipres = 0.0f,accprech = 0.0f,mallshpre = 0.0f;
 		float n = 2.0f, outputval1 = 0.0f, outputval2 =0.0f;
-		// An empty field counts as 0. A non-numeric entry makes Float.parseFloat throw, and
-		// nothing here catches it.
+		// An empty field counts as 0, and so does text that is not a number yet, such as a lone ".".
 		if(!mEdttxtFlowRate.getText().toString().equals(""))
 		{
-			flrate = Float.parseFloat(mEdttxtFlowRate.getText().toString());
+			flrate = MainActivity.parseInput(mEdttxtFlowRate.getText().toString());
 		}
 		if(!mEdttxtPipeLength.getText().toString().equals(""))
 		{
-			pileng = Float.parseFloat(mEdttxtPipeLength.getText().toString());
+			pileng = MainActivity.parseInput(mEdttxtPipeLength.getText().toString());
 		}
 		if(!mEdttxtPipeID.getText().toString().equals(""))
 		{
-			piid = Float.parseFloat(mEdttxtPipeID.getText().toString());
+			piid = MainActivity.parseInput(mEdttxtPipeID.getText().toString());
 		}
 		if(!mEdttxtLinePressure.getText().toString().equals(""))
 		{
-			lipres = Float.parseFloat(mEdttxtLinePressure.getText().toString());
+			lipres = MainActivity.parseInput(mEdttxtLinePressure.getText().toString());
 		}
 		if(!mEdttxtAccuPreCharge.getText().toString().equals(""))
 		{
-			accprech = Float.parseFloat(mEdttxtAccuPreCharge.getText().toString());
+			accprech = MainActivity.parseInput(mEdttxtAccuPreCharge.getText().toString());
 		}
 		if(!mEdttxtMaxAlloShockPressure.getText().toString().equals(""))
 		{
-			mallshpre = Float.parseFloat(mEdttxtMaxAlloShockPressure.getText().toString());
+			mallshpre = MainActivity.parseInput(mEdttxtMaxAlloShockPressure.getText().toString());
 		}
 		
 		// Only the literal text "0" is caught here. Inputs such as "0.0" or "00" pass this check,

@@ -147,4 +147,16 @@ public class MainActivity extends Activity {
 	    }
 	}
 	
+	/**
+	 * Reads an input field's text as a number. Text that is not a number yet, such as a lone "."
+	 * or "-" while the user is typing, counts as 0.
+	 */
+	public static float parseInput(String text) {
+		try {
+			return Float.parseFloat(text);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+	
 }

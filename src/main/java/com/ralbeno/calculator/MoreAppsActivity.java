@@ -26,7 +26,7 @@ public class MoreAppsActivity extends Activity {
 		WebView webView = (WebView) findViewById(R.id.mWebView);
 		webView.setWebViewClient(new MyWebViewClient());
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.loadUrl("http://accumulator-tools.example/apps/index.html");
+		webView.loadUrl("https://accumulator-tools.example/apps/index.html");
 		
 		Button mBtnBack = (Button)findViewById(R.id.mBtnBack);
 		mBtnBack.setBackgroundResource(R.drawable.back_button);

@@ -177,7 +177,7 @@ public class PistonPumpActivity extends Activity implements OnItemSelectedListen
 		if( mLower.getText().toString().equals("") || mHigher.getText().toString().equals("") )
 			return;
 		
-		if( Float.parseFloat(mLower.getText().toString())<= 0 || Float.parseFloat(mHigher.getText().toString())> Float.parseFloat(mLower.getText().toString()))
+		if( MainActivity.parseInput(mLower.getText().toString())<= 0 || MainActivity.parseInput(mHigher.getText().toString())> MainActivity.parseInput(mLower.getText().toString()))
 		{
 			mCalculation(mSpnPumpConstant.getSelectedItemPosition());
 			mSavePreferences();
@@ -207,19 +207,19 @@ public class PistonPumpActivity extends Activity implements OnItemSelectedListen
 		float outputval1 = 0, outputval2 = 0;
 		
 		if( !mEdttxtSysOperPress.getText().toString().equals("") )
-			sysopepres = Float.parseFloat(mEdttxtSysOperPress.getText().toString());
+			sysopepres = MainActivity.parseInput(mEdttxtSysOperPress.getText().toString());
 		
 		if( !mEdttxtMaxAllowShockPress.getText().toString().equals("") )
-			maxallshopres = Float.parseFloat(mEdttxtMaxAllowShockPress.getText().toString());
+			maxallshopres = MainActivity.parseInput(mEdttxtMaxAllowShockPress.getText().toString());
 		
 		if( !mEdttxtNitrogenGasPrecharge.getText().toString().equals("") )
-			nigasprecha = Float.parseFloat(mEdttxtNitrogenGasPrecharge.getText().toString());
+			nigasprecha = MainActivity.parseInput(mEdttxtNitrogenGasPrecharge.getText().toString());
 		
 		if( !mEdttxtPumpBore.getText().toString().equals("") )
-			pumpbore = Float.parseFloat(mEdttxtPumpBore.getText().toString());
+			pumpbore = MainActivity.parseInput(mEdttxtPumpBore.getText().toString());
 		
 		if( !mEdttxtPumpStroke.getText().toString().equals("") )
-			pumpstroke = Float.parseFloat(mEdttxtPumpStroke.getText().toString());
+			pumpstroke = MainActivity.parseInput(mEdttxtPumpStroke.getText().toString());
 		
 		String[] mTempArray = getResources().getStringArray(R.array.mPistonPumpSpnArrayIntValue); 
 		
@@ -318,7 +318,8 @@ public class PistonPumpActivity extends Activity implements OnItemSelectedListen
 		
 		ArrayAdapter<String> mPumpConstAdpt = (ArrayAdapter<String>) mSpnPumpConstant.getAdapter();
 		int mPumpConstPosition = mPumpConstAdpt.getPosition(mPumpConstString);
-		mSpnPumpConstant.setSelection(mPumpConstPosition);
+		if( mPumpConstPosition >= 0 )
+			mSpnPumpConstant.setSelection(mPumpConstPosition);
 		
 		mCalculation(mSpnPumpConstant.getSelectedItemPosition());
 	}

@@ -182,7 +182,7 @@ public class ThermalExpansionActivity extends Activity implements AdapterView.On
 									// The comparison is skipped when the smaller-side value is not
 									// positive. This leaves zero and negative input to the check
 									// in mCalculation.
-									if ((Float.parseFloat(mEdttxtInitSysPressure.getText().toString()) > 0) && (Float.parseFloat(mEdttxtMaxSysPressure.getText().toString())) <= (Float.parseFloat(mEdttxtInitSysPressure.getText().toString()))) {
+									if ((MainActivity.parseInput(mEdttxtInitSysPressure.getText().toString()) > 0) && (MainActivity.parseInput(mEdttxtMaxSysPressure.getText().toString())) <= (MainActivity.parseInput(mEdttxtInitSysPressure.getText().toString()))) {
 											
 										mValidationDialog(
 												getResources().getString(R.string.mTherExpanHeader),
@@ -204,7 +204,7 @@ public class ThermalExpansionActivity extends Activity implements AdapterView.On
 								// single focus loss can therefore run the calculation several
 								// times.
 								if (!(mEdttxtMaxSysPressure.getText().toString().equals("")) && !(mEdttxtPrechargePressure.getText().toString().equals(""))) {
-									if ((Float.parseFloat(mEdttxtPrechargePressure.getText().toString()) > 0) && (Float.parseFloat(mEdttxtMaxSysPressure.getText().toString())) <= (Float.parseFloat(mEdttxtPrechargePressure.getText().toString()))) {
+									if ((MainActivity.parseInput(mEdttxtPrechargePressure.getText().toString()) > 0) && (MainActivity.parseInput(mEdttxtMaxSysPressure.getText().toString())) <= (MainActivity.parseInput(mEdttxtPrechargePressure.getText().toString()))) {
 											
 											mValidationDialog(
 												getResources().getString(R.string.mTherExpanHeader),
@@ -223,7 +223,7 @@ public class ThermalExpansionActivity extends Activity implements AdapterView.On
 									}
 								}
 								if (!(mEdttxtInitSysPressure.getText().toString().equals("")) && !(mEdttxtPrechargePressure.getText().toString().equals(""))) {
-									if ((Float.parseFloat(mEdttxtPrechargePressure.getText().toString()) > 0 ) && (Float.parseFloat(mEdttxtInitSysPressure.getText().toString())) <= (Float.parseFloat(mEdttxtPrechargePressure.getText().toString()))) {
+									if ((MainActivity.parseInput(mEdttxtPrechargePressure.getText().toString()) > 0 ) && (MainActivity.parseInput(mEdttxtInitSysPressure.getText().toString())) <= (MainActivity.parseInput(mEdttxtPrechargePressure.getText().toString()))) {
 										mValidationDialog(
 												getResources().getString(R.string.mTherExpanHeader),
 												"Your initial system pressure cannot be smaller than your precharge pressure.");
@@ -240,7 +240,7 @@ public class ThermalExpansionActivity extends Activity implements AdapterView.On
 									}
 								}
 								if (!(mEdttxtInitSysPressure.getText().toString().equals("")) && !(mEdttxtMaxSysPressure.getText().toString().equals(""))) {
-									if ((Float.parseFloat(mEdttxtMaxSysPressure.getText().toString()) > 0) && (Float.parseFloat(mEdttxtInitSysPressure.getText().toString())) >= (Float.parseFloat(mEdttxtMaxSysPressure.getText().toString()))) {
+									if ((MainActivity.parseInput(mEdttxtMaxSysPressure.getText().toString()) > 0) && (MainActivity.parseInput(mEdttxtInitSysPressure.getText().toString())) >= (MainActivity.parseInput(mEdttxtMaxSysPressure.getText().toString()))) {
 											
 										mValidationDialog(
 												getResources().getString(R.string.mTherExpanHeader),
@@ -259,7 +259,7 @@ public class ThermalExpansionActivity extends Activity implements AdapterView.On
 									}
 								}
 								if (!(mEdttxtInitSysPressure.getText().toString().equals("")) && !(mEdttxtPrechargePressure.getText().toString().equals(""))) {
-									if ((Float.parseFloat(mEdttxtInitSysPressure.getText().toString()) > 0) && (Float.parseFloat(mEdttxtPrechargePressure.getText().toString())) >= (Float.parseFloat(mEdttxtInitSysPressure.getText().toString()))) {
+									if ((MainActivity.parseInput(mEdttxtInitSysPressure.getText().toString()) > 0) && (MainActivity.parseInput(mEdttxtPrechargePressure.getText().toString())) >= (MainActivity.parseInput(mEdttxtInitSysPressure.getText().toString()))) {
 											
 										mValidationDialog(
 												getResources().getString(R.string.mTherExpanHeader),
@@ -277,7 +277,7 @@ public class ThermalExpansionActivity extends Activity implements AdapterView.On
 									}
 								}
 								if (!(mEdttxtMaxSysPressure.getText().toString().equals("")) && !(mEdttxtPrechargePressure.getText().toString().equals(""))) {
-									if ((Float.parseFloat(mEdttxtMaxSysPressure.getText().toString()) > 0) && (Float.parseFloat(mEdttxtPrechargePressure.getText().toString())) >= (Float.parseFloat(mEdttxtMaxSysPressure.getText().toString()))) {
+									if ((MainActivity.parseInput(mEdttxtMaxSysPressure.getText().toString()) > 0) && (MainActivity.parseInput(mEdttxtPrechargePressure.getText().toString())) >= (MainActivity.parseInput(mEdttxtMaxSysPressure.getText().toString()))) {
 											
 										mValidationDialog(
 												getResources().getString(R.string.mTherExpanHeader),
@@ -301,7 +301,7 @@ public class ThermalExpansionActivity extends Activity implements AdapterView.On
 								// guarded by min > 0 and the other by max > 0, so a non-positive
 								// min with a positive max is still compared.
 								if (!(mEdttxtMaxSysTemp.getText().toString().equals("")) && !(mEdttxtMinSysTemp.getText().toString().equals(""))) {
-									if ((Float.parseFloat(mEdttxtMinSysTemp.getText().toString()) > 0) && (Float.parseFloat(mEdttxtMaxSysTemp.getText().toString())) <= (Float.parseFloat(mEdttxtMinSysTemp.getText().toString()))) {
+									if ((MainActivity.parseInput(mEdttxtMinSysTemp.getText().toString()) > 0) && (MainActivity.parseInput(mEdttxtMaxSysTemp.getText().toString())) <= (MainActivity.parseInput(mEdttxtMinSysTemp.getText().toString()))) {
 											
 										mValidationDialog(
 												getResources().getString(R.string.mTherExpanHeader),
@@ -314,7 +314,7 @@ public class ThermalExpansionActivity extends Activity implements AdapterView.On
 											mEdttxtMinSysTemp.setFocusable(true);
 										}
 										
-									} else if ((Float.parseFloat(mEdttxtMaxSysTemp.getText().toString()) > 0) && (Float.parseFloat(mEdttxtMaxSysTemp.getText().toString())) <= (Float.parseFloat(mEdttxtMinSysTemp.getText().toString()))) {
+									} else if ((MainActivity.parseInput(mEdttxtMaxSysTemp.getText().toString()) > 0) && (MainActivity.parseInput(mEdttxtMaxSysTemp.getText().toString())) <= (MainActivity.parseInput(mEdttxtMinSysTemp.getText().toString()))) {
 										
 										mValidationDialog(
 												getResources().getString(R.string.mTherExpanHeader),
@@ -343,8 +343,7 @@ public class ThermalExpansionActivity extends Activity implements AdapterView.On
 	}
 
 	public void mCalculation(int index) {
-		// Each input defaults to 0 when its field is empty. Non-numeric text is not filtered and
-		// reaches Float.parseFloat directly.
+		// Each input defaults to 0 when its field is empty or holds text that is not a number yet.
 		float maxsyspre = 0, inisyspre = 0, prechpre = 0, coeffexp = 0, totalvolfluid = 0, maxsystemp = 0, minsystemp = 0;
 		// n is the exponent used in both power terms (1/n ≈ 0.909). coeff is the constant that 3 ×
 		// coeffexp is subtracted from in t1.
@@ -353,32 +352,32 @@ public class ThermalExpansionActivity extends Activity implements AdapterView.On
 		float t1,t2;
 		
 		if (!(mEdttxtMaxSysPressure.getText().toString().equals(""))) {
-			maxsyspre = Float.parseFloat(mEdttxtMaxSysPressure.getText()
+			maxsyspre = MainActivity.parseInput(mEdttxtMaxSysPressure.getText()
 					.toString());
 		}
 
 		if (!(mEdttxtInitSysPressure.getText().toString().equals(""))) {
-			inisyspre = Float.parseFloat(mEdttxtInitSysPressure.getText()
+			inisyspre = MainActivity.parseInput(mEdttxtInitSysPressure.getText()
 					.toString());
 		}
 
 		if (!(mEdttxtPrechargePressure.getText().toString().equals(""))) {
-			prechpre = Float.parseFloat(mEdttxtPrechargePressure.getText()
+			prechpre = MainActivity.parseInput(mEdttxtPrechargePressure.getText()
 					.toString());
 		}
 
 		if (!(mEdttxtTotalVolFluidExp.getText().toString().equals(""))) {
-			totalvolfluid = Float.parseFloat(mEdttxtTotalVolFluidExp.getText()
+			totalvolfluid = MainActivity.parseInput(mEdttxtTotalVolFluidExp.getText()
 					.toString());
 		}
 
 		if (!(mEdttxtMaxSysTemp.getText().toString().equals(""))) {
-			maxsystemp = Float.parseFloat(mEdttxtMaxSysTemp.getText()
+			maxsystemp = MainActivity.parseInput(mEdttxtMaxSysTemp.getText()
 					.toString());
 		}
 
 		if (!(mEdttxtMinSysTemp.getText().toString().equals(""))) {
-			minsystemp = Float.parseFloat(mEdttxtMinSysTemp.getText()
+			minsystemp = MainActivity.parseInput(mEdttxtMinSysTemp.getText()
 					.toString());
 		}
 
@@ -396,15 +395,14 @@ public class ThermalExpansionActivity extends Activity implements AdapterView.On
 
 		// Only text exactly equal to "0" counts as zero here. Input such as "0.0" or "00" passes
 		// this check and is then caught by the > 0 tests below. Only the fields holding "0" are
-		// cleared, and nothing is calculated on that pass.
+		// cleared, and nothing is calculated on that pass. The minimum temperature is left out:
+		// zero and below are ordinary temperatures.
 		if (mEdttxtMaxSysPressure.getText().toString().equals("0")
 				|| mEdttxtInitSysPressure.getText().toString().equals("0")
 				|| mEdttxtPrechargePressure.getText().toString().equals("0")
 				|| mEdttxtTotalVolFluidExp.getText().toString().equals("0")
-				|| mEdttxtMaxSysTemp.getText().toString().equals("0")
-				|| mEdttxtMinSysTemp.getText().toString().equals("0")) {
-			// This dialog uses a fixed title rather than this screen's header string.
-			mValidationDialog("Piston Pump",
+				|| mEdttxtMaxSysTemp.getText().toString().equals("0")) {
+			mValidationDialog(getResources().getString(R.string.mTherExpanHeader),
 					"Please check your input for accuracy.");
 			if (mEdttxtMaxSysPressure.getText().toString().equals("0")) {
 				mEdttxtMaxSysPressure.setText("");
@@ -425,14 +423,10 @@ public class ThermalExpansionActivity extends Activity implements AdapterView.On
 			if (mEdttxtMaxSysTemp.getText().toString().equals("0")) {
 				mEdttxtMaxSysTemp.setText("");
 			}
-
-			if (mEdttxtMinSysTemp.getText().toString().equals("0")) {
-				mEdttxtMinSysTemp.setText("");
-			}
 		} else {
-			// A result is computed only when every parsed value and coeffexp is strictly positive.
-			// If any field is empty or not positive, both outputs stay 0 and the boxes show
-			// sigFigs(0).
+			// A result is computed only when the minimum temperature is filled and every other
+			// parsed value and coeffexp is strictly positive. Otherwise both outputs stay 0 and the
+			// boxes show sigFigs(0).
 			if ((MainActivity.Unit_Selected == 1)
 					&& (maxsyspre > 0)
 					&& (inisyspre > 0)
@@ -440,7 +434,7 @@ public class ThermalExpansionActivity extends Activity implements AdapterView.On
 					&& (coeffexp > 0)
 					&& (totalvolfluid > 0)
 					&& (maxsystemp > 0)
-					&& (minsystemp > 0)) {
+					&& !(mEdttxtMinSysTemp.getText().toString().equals(""))) {
 				// Both unit branches use the same formula: temperature span × fluid volume ×
 				// (coeff − 3 × coeffexp), scaled by (initial ÷ precharge)^(1/n). With n = 1.1 the
 				// exponent is about 0.909. For example, initial 150 and precharge 100 give
@@ -458,7 +452,7 @@ public class ThermalExpansionActivity extends Activity implements AdapterView.On
 			} else if ((maxsyspre > 0) && (inisyspre > 0) && (prechpre > 0)
 					&& (coeffexp > 0) && (totalvolfluid > 0)
 					&& (maxsystemp > 0)
-					&& (minsystemp > 0)) {
+					&& !(mEdttxtMinSysTemp.getText().toString().equals(""))) {
 				t1 = (float) ((maxsystemp-minsystemp)*totalvolfluid*(coeff-(3*coeffexp))*Math.pow((inisyspre/prechpre),(1/n)));
 				t2 = (float) (1-Math.pow((inisyspre/maxsyspre),(1/n)));
 				
@@ -532,12 +526,14 @@ public class ThermalExpansionActivity extends Activity implements AdapterView.On
 		mEdttxtMinSysTemp.setText(MainActivity.myPrefs.getString(
 				"TherExpa_MinSysTemp", ""));
 
-		// A stored material that no longer matches any entry gives position -1.
+		// A stored material that no longer matches any entry gives position -1, and the default
+		// set in onCreate then stays.
 		String mCoEffiExp = MainActivity.myPrefs.getString("TherExpa_CoEffiExp",
 				mDefValue);
 		ArrayAdapter<String> mCoEffiExpAdapt = (ArrayAdapter<String>) mSpnCoEffiExp.getAdapter();
 		int mPumpConstPosition = mCoEffiExpAdapt.getPosition(mCoEffiExp);
-		mSpnCoEffiExp.setSelection(mPumpConstPosition);
+		if (mPumpConstPosition >= 0)
+			mSpnCoEffiExp.setSelection(mPumpConstPosition);
 		
 		// Runs once with the restored values, so the outputs appear without user input.
 		mCalculation(mSpnCoEffiExp.getSelectedItemPosition());

@@ -75,9 +75,23 @@ public class AuxiPowerSourceActivityTest {
 		assertEquals("", text(activity, R.id.mEdttxtNitrogenGasPreChargeAuxi));
 
 		type(activity, new int[] {R.id.mEdttxtVolOfFluidCollectedAuxi}, "0");
-		assertEquals("Please check your input for accuracy.", dialogMessage("Piston Pump"));
+		assertEquals("Please check your input for accuracy.", dialogMessage("Auxiliary Power Source"));
 		assertEquals("", text(activity, R.id.mEdttxtVolOfFluidCollectedAuxi));
 		assertEquals("100", text(activity, R.id.mEdttxtMinOperPressureAuxi));
+	}
+
+	@Test
+	public void aLonePointCountsAsZeroAndAnUnknownSavedRateKeepsTheDefault() {
+		AuxiPowerSourceActivity activity = open(R.id.mBtnMetric);
+		type(activity, INPUTS, "200", "100", ".");
+		assertNull(dialogMessage("Auxiliary Power Source"));
+		AppFlow.assertCleared(activity, R.id.mEdttxtOutputValue1);
+
+		MainActivity.prefsEditor.putString("Auxi_AccuDisChargeRate", "Medium").commit();
+		AuxiPowerSourceActivity reopened = reopen(activity, R.id.mBtnAuxPowerSource);
+		type(reopened, INPUTS, "200", "100", "90", "100");
+		assertEquals(0, ((Spinner) reopened.findViewById(R.id.mSpnAccuDisChargeRateAuxi)).getSelectedItemPosition());
+		assertShows(233.9, reopened, R.id.mEdttxtOutputValue1);
 	}
 
 	@Test

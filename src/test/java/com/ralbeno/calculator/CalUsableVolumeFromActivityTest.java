@@ -54,7 +54,7 @@ public class CalUsableVolumeFromActivityTest {
 	public void outOfOrderPressuresAndZeroShowTheDialog() {
 		CalUsableVolumeFromActivity activity = open(R.id.mBtnMetric);
 		type(activity, INPUTS, "10", "100", "200", "150");
-		assertEquals("Your precharge pressure cannot be greater than your minimum operating pressure.",
+		assertEquals("Your minimum operating pressure cannot be smaller than your precharge pressure.",
 				dialogMessage("Usable Volume"));
 		assertEquals("", text(activity, R.id.mEdttxtPressurePreChargeUsableVolume));
 
@@ -64,9 +64,23 @@ public class CalUsableVolumeFromActivityTest {
 		assertEquals("", text(activity, R.id.mEdttxtMaxOperPressureUsableVolume));
 
 		type(activity, new int[] {R.id.mEdttxtMinOperPressureUsableVolume, R.id.mEdttxtActualVolofAccuUsableVolume}, "0");
-		assertEquals("Please check your input for accuracy.", dialogMessage("Piston Pump"));
+		assertEquals("Please check your input for accuracy.", dialogMessage("Usable Volume"));
 		assertEquals("", text(activity, R.id.mEdttxtMinOperPressureUsableVolume));
 		assertEquals("10", text(activity, R.id.mEdttxtActualVolofAccuUsableVolume));
+	}
+
+	@Test
+	public void aLonePointCountsAsZeroAndAnUnknownSavedRateKeepsTheDefault() {
+		CalUsableVolumeFromActivity activity = open(R.id.mBtnMetric);
+		type(activity, INPUTS, "10", "100", "200", ".");
+		assertNull(dialogMessage("Usable Volume"));
+		assertCleared(activity, R.id.mEdttxtOutputValue1);
+
+		MainActivity.prefsEditor.putString("UsableVol_AccuChargeRate", "Medium").commit();
+		CalUsableVolumeFromActivity reopened = reopen(activity, R.id.mBtnCalUsableVolume);
+		type(reopened, INPUTS, "10", "100", "200", "90");
+		assertEquals(0, ((Spinner) reopened.findViewById(R.id.mSpnAccuChargeRateUsableVolume)).getSelectedItemPosition());
+		assertShows(4275, reopened, R.id.mEdttxtOutputValue1);
 	}
 
 	@Test

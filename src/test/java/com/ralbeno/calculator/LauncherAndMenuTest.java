@@ -65,7 +65,7 @@ public class LauncherAndMenuTest {
 		assertEquals("More Apps", text(moreApps, R.id.txt_header_title));
 		assertEquals(View.GONE, moreApps.findViewById(R.id.mBtnReset).getVisibility());
 		WebView webView = moreApps.findViewById(R.id.mWebView);
-		assertEquals("http://accumulator-tools.example/apps/index.html", shadowOf(webView).getLastLoadedUrl());
+		assertEquals("https://accumulator-tools.example/apps/index.html", shadowOf(webView).getLastLoadedUrl());
 
 		moreApps.findViewById(R.id.mBtnBack).performClick();
 		assertTrue(moreApps.isFinishing());

@@ -73,6 +73,14 @@ public class LineShockSupprActivityTest {
 	}
 
 	@Test
+	public void aLonePointCountsAsZeroAlsoWhenRestored() {
+		LineShockSupprActivity activity = open(R.id.mBtnMetric);
+		type(activity, INPUTS, ".");
+		assertNull(dialogMessage("Line Shock Suppression"));
+		assertEquals(".", text(reopen(activity, R.id.mBtnLineShockSuppr), R.id.mEdttxtFlowRateLineShockSuppre));
+	}
+
+	@Test
 	public void resetClearsAndInputsComeBackAfterReopening() {
 		LineShockSupprActivity activity = open(R.id.mBtnImperial);
 		type(activity, INPUTS, "10", "20", "1", "1000", "500", "1500");

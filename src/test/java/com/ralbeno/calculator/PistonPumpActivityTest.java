@@ -83,6 +83,20 @@ public class PistonPumpActivityTest {
 	}
 
 	@Test
+	public void aLonePointCountsAsZeroAndAnUnknownSavedPumpTypeKeepsTheDefault() {
+		PistonPumpActivity activity = open(R.id.mBtnImperial);
+		type(activity, INPUTS, "1000", "1500", ".");
+		assertNull(dialogMessage("Piston Pump"));
+		assertCleared(activity, R.id.mEdttxtOutputValue1);
+
+		MainActivity.prefsEditor.putString("PisPump_PumpConstant", "Quadruplex").commit();
+		PistonPumpActivity reopened = reopen(activity, R.id.mBtnPisPumpPulsDamp);
+		type(reopened, INPUTS, "1000", "1500", "600", "2", "3");
+		assertEquals(0, ((Spinner) reopened.findViewById(R.id.mSpnPumpConstantPisPump)).getSelectedItemPosition());
+		assertShows(32.39, reopened, R.id.mEdttxtOutputValue1);
+	}
+
+	@Test
 	public void resetClearsAndInputsComeBackAfterReopening() {
 		PistonPumpActivity activity = open(R.id.mBtnMetric);
 		type(activity, INPUTS, "1000", "1500", "600", "2", "3");

@@ -80,9 +80,31 @@ public class ThermalExpansionActivityTest {
 		assertEquals("70", text(activity, R.id.mEdttxtMaxSysTempTherExp));
 
 		type(activity, new int[] {R.id.mEdttxtTotalVolExpTherExp, R.id.mEdttxtMaxSysPressureTherExp}, "0");
-		assertEquals("Please check your input for accuracy.", dialogMessage("Piston Pump"));
+		assertEquals("Please check your input for accuracy.", dialogMessage("Thermal Expansion"));
 		assertEquals("", text(activity, R.id.mEdttxtTotalVolExpTherExp));
 		assertEquals("200", text(activity, R.id.mEdttxtMaxSysPressureTherExp));
+	}
+
+	@Test
+	public void aMinimumTemperatureOfZeroIsComputed() {
+		ThermalExpansionActivity activity = open(R.id.mBtnImperial);
+		type(activity, INPUTS, "200", "100", "90", "10", "120", "0");
+		assertNull(dialogMessage("Thermal Expansion"));
+		assertShows(274.4, activity, R.id.mEdttxtOutputValue1);
+	}
+
+	@Test
+	public void aLonePointCountsAsZeroAndAnUnknownSavedMaterialKeepsSteel() {
+		ThermalExpansionActivity activity = open(R.id.mBtnImperial);
+		type(activity, INPUTS, "200", "100", "90", ".");
+		assertNull(dialogMessage("Thermal Expansion"));
+		assertCleared(activity, R.id.mEdttxtOutputValue1);
+
+		MainActivity.prefsEditor.putString("TherExpa_CoEffiExp", "Brass").commit();
+		ThermalExpansionActivity reopened = reopen(activity, R.id.mBtnThermalExpansion);
+		type(reopened, INPUTS, "200", "100", "90", "10", "120", "70");
+		assertEquals(0, ((Spinner) reopened.findViewById(R.id.mSpnCoEfficientExpTherExp)).getSelectedItemPosition());
+		assertShows(114.3, reopened, R.id.mEdttxtOutputValue1);
 	}
 
 	@Test
