@@ -105,19 +105,18 @@ public class ThermalExpansionActivity extends Activity implements AdapterView.On
 			mTxtViewUnit3.setText(getResources().getString(R.string.mPsiText));
 
 			TextView mTxtViewUnit4 = (TextView) findViewById(R.id.mTxtViewBar4TherExp);
-			// 4 is View.INVISIBLE and 0 is View.VISIBLE. The label keeps its layout space while
-			// hidden.
-			mTxtViewUnit4.setVisibility(4);
+			// The label keeps its layout space while hidden.
+			mTxtViewUnit4.setVisibility(View.INVISIBLE);
 
 			TextView mTxtViewUnit5 = (TextView) findViewById(R.id.mTxtViewLTherExp);
 			mTxtViewUnit5.setText(getResources().getString(R.string.mGalText));
 
 			TextView mTxtViewUnit6 = (TextView) findViewById(R.id.mTxtViewC1TherExp);
-			mTxtViewUnit6.setVisibility(0);
+			mTxtViewUnit6.setVisibility(View.VISIBLE);
 			mTxtViewUnit6.setText(getResources().getString(R.string.mFText));
 
 			TextView mTxtViewUnit7 = (TextView) findViewById(R.id.mTxtViewC2TherExp);
-			mTxtViewUnit7.setVisibility(0);
+			mTxtViewUnit7.setVisibility(View.VISIBLE);
 			mTxtViewUnit7.setText(getResources().getString(R.string.mFText));
 
 			TextView mTxtViewOutputValue1 = (TextView) findViewById(R.id.mTxtViewOutputValue1);
@@ -347,7 +346,7 @@ public class ThermalExpansionActivity extends Activity implements AdapterView.On
 		float maxsyspre = 0, inisyspre = 0, prechpre = 0, coeffexp = 0, totalvolfluid = 0, maxsystemp = 0, minsystemp = 0;
 		// n is the exponent used in both power terms (1/n ≈ 0.909). coeff is the constant that 3 ×
 		// coeffexp is subtracted from in t1.
-		float n = (float) 1.1, coeff = (float) 0.00044;
+		float n = 1.1f, coeff = 0.00044f;
 		float outputval1 = 0, outputval2 = 0;
 		float t1,t2;
 		
@@ -531,9 +530,9 @@ public class ThermalExpansionActivity extends Activity implements AdapterView.On
 		String mCoEffiExp = MainActivity.myPrefs.getString("TherExpa_CoEffiExp",
 				mDefValue);
 		ArrayAdapter<String> mCoEffiExpAdapt = (ArrayAdapter<String>) mSpnCoEffiExp.getAdapter();
-		int mPumpConstPosition = mCoEffiExpAdapt.getPosition(mCoEffiExp);
-		if (mPumpConstPosition >= 0)
-			mSpnCoEffiExp.setSelection(mPumpConstPosition);
+		int mCoEffiPosition = mCoEffiExpAdapt.getPosition(mCoEffiExp);
+		if (mCoEffiPosition >= 0)
+			mSpnCoEffiExp.setSelection(mCoEffiPosition);
 		
 		// Runs once with the restored values, so the outputs appear without user input.
 		mCalculation(mSpnCoEffiExp.getSelectedItemPosition());
