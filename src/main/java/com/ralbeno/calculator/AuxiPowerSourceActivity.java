@@ -47,7 +47,7 @@ public class AuxiPowerSourceActivity extends Activity implements OnItemSelectedL
 		mSpnAccuChargeRate = (Spinner) findViewById(R.id.mSpnAccuChargeRateAuxi);
 		mSpnAccuDisChargeRate = (Spinner) findViewById(R.id.mSpnAccuDisChargeRateAuxi);
 		
-		ArrayAdapter adapter = ArrayAdapter.createFromResource( this, R.array.mAuxiSpnArray, android.R.layout.simple_spinner_item );
+		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource( this, R.array.mAuxiSpnArray, android.R.layout.simple_spinner_item );
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		mSpnAccuChargeRate.setAdapter( adapter );
 		mSpnAccuDisChargeRate.setAdapter( adapter );
@@ -62,8 +62,8 @@ public class AuxiPowerSourceActivity extends Activity implements OnItemSelectedL
 		int mDisChargePosition = mDisChargeAdpt.getPosition(mDefValue);
 		mSpnAccuDisChargeRate.setSelection(mDisChargePosition);
 		
-		mSpnAccuChargeRate.setOnItemSelectedListener((OnItemSelectedListener) this);
-		mSpnAccuDisChargeRate.setOnItemSelectedListener((OnItemSelectedListener) this);
+		mSpnAccuChargeRate.setOnItemSelectedListener(this);
+		mSpnAccuDisChargeRate.setOnItemSelectedListener(this);
 		
 		mEdttxtOutputVal1 = (EditText) findViewById(R.id.mEdttxtOutputValue1);
 		mEdttxtOutputVal2 = (EditText) findViewById(R.id.mEdttxtOutputValue2);

@@ -92,8 +92,7 @@ public class LineShockSupprActivity extends Activity{
 			mTxtViewUnit6.setText(getResources().getString(R.string.mPsiText));
 			
 			TextView mTxtViewOutputValue1=(TextView)findViewById(R.id.mTxtViewOutputValue1);
-			mTxtViewOutputValue1.setText(Html.fromHtml("in<sup><small>" +
-	    				"3" +"</small></sup>"));
+			mTxtViewOutputValue1.setText(Html.fromHtml("in<sup><small>3</small></sup>"));
 			
 			TextView mTxtViewOutputValue2=(TextView)findViewById(R.id.mTxtViewOutputValue2);
 			mTxtViewOutputValue2.setText(getResources().getString(R.string.mGalText));
@@ -101,8 +100,7 @@ public class LineShockSupprActivity extends Activity{
 		else
 		{
 			TextView mTxtViewOutputValue1=(TextView)findViewById(R.id.mTxtViewOutputValue1);
-			mTxtViewOutputValue1.setText(Html.fromHtml("cm<sup><small>" +
-	    				"3" +"</small></sup>"));
+			mTxtViewOutputValue1.setText(Html.fromHtml("cm<sup><small>3</small></sup>"));
 			
 			TextView mTxtViewOutputValue2=(TextView)findViewById(R.id.mTxtViewOutputValue2);
 			mTxtViewOutputValue2.setText(getResources().getString(R.string.mLText));
@@ -132,8 +130,8 @@ public class LineShockSupprActivity extends Activity{
 						// either of its fields is empty.
 						if((!mEdttxtAccuPreCharge.getText().toString().equals(""))&&(!mEdttxtLinePressure.getText().toString().equals("")))
 						{
-							// This check and the one at 167 test the same pair from opposite
-							// sides, so equal values trip both.
+							// This check and the third check of this group test the same
+							// pair from opposite sides, so equal values trip both.
 							if((MainActivity.parseInput(mEdttxtAccuPreCharge.getText().toString())>0)&&(MainActivity.parseInput(mEdttxtLinePressure.getText().toString())<=MainActivity.parseInput(mEdttxtAccuPreCharge.getText().toString())))
 							{
 								mValidationDialog(getResources().getString(R.string.mLineShockSuppreHeader),"Your line pressure cannot be smaller than your precharge pressure.");
